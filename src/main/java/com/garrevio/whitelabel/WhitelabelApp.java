@@ -1,0 +1,155 @@
+package com.garrevio.whitelabel;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.format.DateFormat;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.garrevio.whitelabel.base.ContextInstaller;
+import com.garrevio.whitelabel.fragments.AppLifecycleTracker;
+import com.garrevio.whitelabel.fragments.driverlocation.DriverLocationTracker;
+import com.garrevio.whitelabel.injection.Injector;
+import com.garrevio.whitelabel.logic.usecases.orders.UCGetDriverLocationForOrder;
+import com.garrevio.whitelabel.util.AppIdProvider;
+import com.segment.analytics.Analytics;
+
+import java.util.Date;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
+
+/**
+ * Process-wide setup. It also observes the process lifecycle so foreground and background changes
+ * reach the trackers.
+ */
+public final class WhitelabelApp extends Application implements LifecycleObserver {
+
+    private static boolean use24HourFormat;
+    public static int appId;
+    NetworkStateObservable networkObservable;
+    UCGetDriverLocationForOrder driverLocationUseCase;
+    DriverLocationTracker driverLocationTracker;
+    AppLifecycleTracker lifecycleTracker;
+
+    AppConfig config;
+    private Subscription subscription;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // This runs as soon as a base context exists, before onCreate and before any injection.
+        ContextInstaller.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appId = AppIdProvider.getAppId();
+        Timber.plant(new SilentLogTree());
+        c.a.a.a.a_2.a(this);
+        // Injection must come before any field below is read. Until then config, networkObservable
+        // and the trackers are null.
+        Injector.init(this);
+        Injector.get().inject(this);
+
+        // Mode 2 forces the dark theme and mode 1 forces the light theme. It is set before any
+        // activity is created.
+        if (config.isPremiumBusiness()) {
+            AppCompatDelegate.setDefaultNightMode(2);
+        } else {
+            AppCompatDelegate.setDefaultNightMode(1);
+        }
+        com.facebook.j.a(this);
+        com.facebook.a.g_2.a(this);
+        if (config.usesLegacyLayout()) {
+            initAnalytics();
+        }
+
+        // This is read only once per process, so a later change to the device setting is not seen
+        // until restart.
+        use24HourFormat = DateFormat.is24HourFormat(this);
+        // Registers for ON_START and ON_STOP of the whole process, not of a single activity.
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+
+        registerReceiver(new ConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        initTrueTime();
+
+        // This guard keeps a single subscription. It is never unsubscribed, so it lives as long as
+        // the process.
+        if (subscription == null) {
+            subscription = networkObservable
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onConnectivityChanged);
+        }
+
+        lifecycleTracker.start();
+    }
+
+    // Retry the time sync whenever the device gets connected again.
+    private void onConnectivityChanged(NetworkInfo networkInfo) {
+        // The info can be null when there is no active network.
+        if (networkInfo != null && networkInfo.isConnected()) {
+            initTrueTime();
+        }
+    }
+
+    public void initAnalytics() {
+        Analytics analytics = new Analytics.Builder(this, "YOUR_SEGMENT_WRITE_KEY")
+                .a()
+                .b()
+                .build();
+        Analytics.setSingletonInstance(analytics);
+    }
+
+    public void initTrueTime() {
+        com.instacart.library.truetime.f_2.e()
+                .b("time.google.com")
+                .a(io.reactivex.e.a_2.a())
+                .a(WhitelabelApp::onTimeReceived, WhitelabelApp::onTimeError);
+    }
+
+    private static void onTimeReceived(Date date) throws Exception {
+        Log.v("WhitelabelApp", "TrueTime was initialized and we have a time: " + date);
+    }
+
+    private static void onTimeError(Throwable e) throws Exception {
+        e.printStackTrace();
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void onForeground() {
+        lifecycleTracker.setForeground(true);
+        lifecycleTracker.refresh();
+
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    public void onBackground() {
+        // Driver tracking stops on every move to the background and is not restarted in
+        // onForeground.
+        driverLocationTracker.stopTracking();
+        lifecycleTracker.setForeground(false);
+    }
+
+    public static boolean isUse24HourFormat() {
+        return use24HourFormat;
+    }
+
+    // Discards all log output.
+    private static class SilentLogTree extends Timber.Tree {
+        @Override
+        protected void log(int priority, String tag, String message, Throwable t) {
+
+        }
+    }
+}
