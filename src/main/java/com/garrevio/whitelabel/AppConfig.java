@@ -12,6 +12,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
 
@@ -29,7 +30,7 @@ public final class AppConfig {
      * Serialized so onNext may be called from any thread while observers still receive one
      * emission at a time.
      */
-    private final Subject<Boolean, Boolean> loginSubject = new SerializedSubject<>(rx.i.b_2.a());
+    private final Subject<Boolean, Boolean> loginSubject = new SerializedSubject<>(PublishSubject.create());
 
     public final String serverUrl;
     public final int businessId;

@@ -20,10 +20,17 @@ import com.garrevio.whitelabel.fragments.driverlocation.DriverLocationTracker;
 import com.garrevio.whitelabel.injection.Injector;
 import com.garrevio.whitelabel.logic.usecases.orders.UCGetDriverLocationForOrder;
 import com.garrevio.whitelabel.util.AppIdProvider;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.instacart.library.truetime.TrueTimeRx;
 import com.segment.analytics.Analytics;
 
 import java.util.Date;
 
+import javax.inject.Inject;
+
+import io.reactivex.schedulers.Schedulers;
+import net.danlew.android.joda.JodaTimeAndroid;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import timber.log.Timber;
@@ -36,12 +43,12 @@ public final class WhitelabelApp extends Application implements LifecycleObserve
 
     private static boolean use24HourFormat;
     public static int appId;
-    NetworkStateObservable networkObservable;
-    UCGetDriverLocationForOrder driverLocationUseCase;
-    DriverLocationTracker driverLocationTracker;
-    AppLifecycleTracker lifecycleTracker;
+    @Inject NetworkStateObservable networkObservable;
+    @Inject UCGetDriverLocationForOrder driverLocationUseCase;
+    @Inject DriverLocationTracker driverLocationTracker;
+    @Inject AppLifecycleTracker lifecycleTracker;
 
-    AppConfig config;
+    @Inject AppConfig config;
     private Subscription subscription;
 
     @Override
@@ -56,7 +63,7 @@ public final class WhitelabelApp extends Application implements LifecycleObserve
         super.onCreate();
         appId = AppIdProvider.getAppId();
         Timber.plant(new SilentLogTree());
-        c.a.a.a.a_2.a(this);
+        JodaTimeAndroid.init(this);
         // Injection must come before any field below is read. Until then config, networkObservable
         // and the trackers are null.
         Injector.init(this);
@@ -69,8 +76,8 @@ public final class WhitelabelApp extends Application implements LifecycleObserve
         } else {
             AppCompatDelegate.setDefaultNightMode(1);
         }
-        com.facebook.j.a(this);
-        com.facebook.a.g_2.a(this);
+        FacebookSdk.sdkInitialize(this);
+        AppEventsLogger.activateApp(this);
         if (config.usesLegacyLayout()) {
             initAnalytics();
         }
@@ -105,17 +112,17 @@ public final class WhitelabelApp extends Application implements LifecycleObserve
 
     public void initAnalytics() {
         Analytics analytics = new Analytics.Builder(this, "YOUR_SEGMENT_WRITE_KEY")
-                .a()
-                .b()
+                .trackApplicationLifecycleEvents()
+                .recordScreenViews()
                 .build();
         Analytics.setSingletonInstance(analytics);
     }
 
     public void initTrueTime() {
-        com.instacart.library.truetime.f_2.e()
-                .b("time.google.com")
-                .a(io.reactivex.e.a_2.a())
-                .a(WhitelabelApp::onTimeReceived, WhitelabelApp::onTimeError);
+        TrueTimeRx.build()
+                .initializeRx("time.google.com")
+                .subscribeOn(Schedulers.io())
+                .subscribe(WhitelabelApp::onTimeReceived, WhitelabelApp::onTimeError);
     }
 
     private static void onTimeReceived(Date date) throws Exception {

@@ -56,7 +56,7 @@ internal class StoreViewHolder(
 
         // earliest collection
         if (useGdkStyle) {
-            val fmt = DateTimeFormat.a("HH:mm")
+            val fmt = DateTimeFormat.forPattern("HH:mm")
             var colTime: String? = null
             val now = DateTime.now()
 
@@ -66,8 +66,8 @@ internal class StoreViewHolder(
                 if (store.sssPosTimes == null) {
                     // Only the first matching segment sets the time.
                     for (time in this) {
-                        if (now.c(time.startTime) && now.a(time.endTime)) {
-                            colTime = fmt.print(now.d(store.collectionBuildTimeMins))
+                        if (now.isAfter(time.startTime) && now.isBefore(time.endTime)) {
+                            colTime = fmt.print(now.plusMinutes(store.collectionBuildTimeMins))
                             break
                         }
                     }

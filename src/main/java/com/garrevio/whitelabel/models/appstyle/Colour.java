@@ -1,0 +1,5 @@
+package com.garrevio.whitelabel.models.appstyle;
+
+public class Colour {
+    public int color;
+}

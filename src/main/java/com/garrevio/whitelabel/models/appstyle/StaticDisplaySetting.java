@@ -1,0 +1,7 @@
+package com.garrevio.whitelabel.models.appstyle;
+
+public class StaticDisplaySetting {
+    public String stringValue;
+    public boolean boolValue;
+    public double doubleValue;
+}
