@@ -1,6 +1,5 @@
 package com.garrevio.whitelabel.activities.startactivity.fragments.stores
 
-import android.graphics.PorterDuff
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.ImageView
@@ -20,8 +19,8 @@ import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 
 /**
- * One store row; colours and the hidden state of the optional labels are set once per holder,
- * while bind fills the per-store text.
+ * One store row; colours are set once per holder, while bind fills the per-store text and shows
+ * or hides the optional labels.
  */
 internal class StoreViewHolder(
     private val v: View,
@@ -38,7 +37,7 @@ internal class StoreViewHolder(
 
     /**
      * The distance and earliest-collection labels start hidden, and bind shows them only when it
-     * has a value.
+     * has a value for the store.
      */
     init {
         tvDistance.hide()
@@ -79,16 +78,18 @@ internal class StoreViewHolder(
             if (colTime != null) {
                 tvEarliestCollection.text = "Earliest collection: $colTime"
                 tvEarliestCollection.show()
+            } else {
+                tvEarliestCollection.hide()
             }
         }
 
         // distance
         if (!useGdkStyle) {
-            // A blank label leaves the distance hidden.
+            // A blank label hides the distance.
             store.getDistanceLabel(false).takeIf { it.isNotBlank() }?.let {
                 tvDistance.show()
                 tvDistance.text = it
-            }
+            } ?: tvDistance.hide()
         }
 
         // Set on every bind because a recycled holder shows a different store.
@@ -107,7 +108,7 @@ internal class StoreViewHolder(
         // keeps the layout's own look.
         appStyle.colours[5]?.let {
             val root = GradientDrawable().apply {
-                setColorFilter(it.color, PorterDuff.Mode.SRC_IN)
+                setColor(it.color)
             }
             root.cornerRadius = 16.dpToPx(v.context).toFloat()
             v.background = root

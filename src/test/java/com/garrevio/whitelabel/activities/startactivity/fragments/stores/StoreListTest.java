@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -66,9 +67,13 @@ public class StoreListTest {
 
         second.performClick();
         assertEquals(Collections.singletonList(unknown), clicked);
-        assertEquals(new PorterDuffColorFilter(Color.YELLOW, PorterDuff.Mode.SRC_IN), first.getBackground().getColorFilter());
+        assertEquals(Color.YELLOW, ((GradientDrawable) first.getBackground()).getColor().getDefaultColor());
         assertEquals(new PorterDuffColorFilter(Color.MAGENTA, PorterDuff.Mode.SRC_ATOP),
                 ((ImageView) first.findViewById(R.id.imageView4)).getColorFilter());
+
+        rebind(list, unknown, unknown);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tvDistance).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tvDistance).getVisibility());
     }
 
     @Test
@@ -93,6 +98,11 @@ public class StoreListTest {
             assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tvDistance).getVisibility());
             assertEquals("Earliest collection: 12:45", text(list.getChildAt(1), R.id.tvEarliestCollection));
             assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.tvEarliestCollection).getVisibility());
+
+            rebind(list, closed, closed, closed);
+            for (int i = 0; i < 3; i++) {
+                assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.tvEarliestCollection).getVisibility());
+            }
         } finally {
             DateTimeUtils.setCurrentMillisSystem();
         }
@@ -117,6 +127,12 @@ public class StoreListTest {
         adapter.setStores(Arrays.asList(stores));
         shadowOf(Looper.getMainLooper()).idle();
         return list;
+    }
+
+    /** Hands the list new stores, so that its holders are recycled for them. */
+    private static void rebind(RecyclerView list, Store... stores) {
+        ((StoreAdapter) list.getAdapter()).setStores(Arrays.asList(stores));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View row, int id) {
