@@ -1,10 +1,10 @@
-package androidx.lifecycle.b;
+package androidx.lifecycle.viewmodel;
 
 /**
  * Resource id constant; the value must match the packaged resources.
  */
-public final class a_2 {
-  public static final class a_3 {
+public final class R {
+  public static final class id {
     public static final int view_tree_view_model_store_owner = 2131297812;
   }
 }
