@@ -69,12 +69,11 @@ public final class WhitelabelApp extends Application implements LifecycleObserve
         Injector.init(this);
         Injector.get().inject(this);
 
-        // Mode 2 forces the dark theme and mode 1 forces the light theme. It is set before any
-        // activity is created.
+        // The night mode is set before any activity is created.
         if (config.isPremiumBusiness()) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         FacebookSdk.sdkInitialize(this);
         AppEventsLogger.activateApp(this);
