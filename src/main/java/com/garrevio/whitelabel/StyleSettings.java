@@ -122,12 +122,12 @@ public final class StyleSettings {
     }
 
     // Persists the color so it can be read later without a loaded style.
-    public static void saveNotificationColor(Context context, ColorSetting int_base_lighter) {
+    public static void saveNotificationColor(Context context, ColorSetting colorSetting) {
         // A null setting leaves any previously stored color unchanged.
-        if (int_base_lighter != null) {
+        if (colorSetting != null) {
             PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
                     .edit()
-                    .putInt("notificationcolor", int_base_lighter.getColor())
+                    .putInt("notificationcolor", colorSetting.getColor())
                     .apply();
         }
     }
@@ -171,10 +171,7 @@ public final class StyleSettings {
         return this.imageSplashLogo.key;
     }
 
-    /**
-     * Inside this class, R names the type parameter and hides the imported resource class.
-     */
-    public static abstract class StyleSetting<R> {
+    public static abstract class StyleSetting<T> {
         protected final AppStyle style;
         /**
          * This is the integer read from resources and is used as the lookup key in the style's
@@ -182,17 +179,17 @@ public final class StyleSettings {
          */
         public final int key;
 
-        public StyleSetting(AppStyle style, int i) {
+        public StyleSetting(AppStyle style, int key) {
             this.style = style;
-            this.key = i;
+            this.key = key;
         }
     }
 
     public static final class ColorSetting extends StyleSetting<Integer> {
         private final int fallbackColor;
 
-        public ColorSetting(AppStyle style, int i, int fallbackColor) {
-            super(style, i);
+        public ColorSetting(AppStyle style, int key, int fallbackColor) {
+            super(style, key);
             this.fallbackColor = fallbackColor;
         }
 
@@ -212,8 +209,8 @@ public final class StyleSettings {
 
     public static final class ImageSetting extends StyleSetting<String> {
 
-        public ImageSetting(AppStyle style, int i) {
-            super(style, i);
+        public ImageSetting(AppStyle style, int key) {
+            super(style, key);
         }
 
         public String getImagePath() {
@@ -224,8 +221,8 @@ public final class StyleSettings {
 
     public static final class FontSetting extends StyleSetting<String> {
 
-        public FontSetting(AppStyle style, int i) {
-            super(style, i);
+        public FontSetting(AppStyle style, int key) {
+            super(style, key);
         }
 
         public String getFontName() {
@@ -236,8 +233,8 @@ public final class StyleSettings {
 
     public static final class FlagSetting extends StyleSetting<StaticDisplaySetting> {
 
-        public FlagSetting(AppStyle style, int i) {
-            super(style, i);
+        public FlagSetting(AppStyle style, int key) {
+            super(style, key);
         }
 
         public StaticDisplaySetting getFlagValue() {
