@@ -2,7 +2,6 @@ package com.garrevio.whitelabel;
 
 import android.content.res.Resources;
 import android.provider.Settings;
-import android.util.DisplayMetrics;
 
 import com.garrevio.threestar.R;
 
@@ -53,8 +52,7 @@ public final class AppConfig {
         Resources resources = app.getResources();
         serverUrl = resources.getString(R.string.url_server);
         businessId = resources.getInteger(R.integer.appBusinessId);
-        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        float density = displayMetrics.density;
+        float density = resources.getDisplayMetrics().density;
         // Round the screen density up to the nearest supported image scale.
         if (density <= 1.0f) {
             densityScale = 1.0;
